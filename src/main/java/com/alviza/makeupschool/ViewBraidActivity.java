@@ -1,0 +1,214 @@
+package com.alviza.makeupschool;
+
+import android.content.ContentValues;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class ViewBraidActivity extends AppCompatActivity {
+
+    private long mBraidId;
+    private String mBraidName;
+    private ViewPager viewPager;
+    private boolean isFavorite;
+    private String lang;
+    private Locale locale;
+    private SharedPreferences preferences;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+    	
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_view_braid);
+        
+        mBraidId = getIntent().getLongExtra("braid_id", 0);
+        mBraidName = getIntent().getStringExtra("braid_name");
+        
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+    	lang = preferences.getString("lang", "default");
+
+      	Toolbar toolbar = (Toolbar) findViewById(R.id.tabanim_toolbar);
+        setSupportActionBar(toolbar);
+        
+      	getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+
+      	getSupportActionBar().setTitle(mBraidName);
+
+      	// Set up the ViewPager with the section adapter.
+        viewPager = (ViewPager) findViewById(R.id.tabanim_viewpager);
+        setupViewPager(viewPager);
+        
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabanim_tabs);
+        tabLayout.setupWithViewPager(viewPager);
+
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
+                ((BraidStepFragment) ((ViewPagerAdapter) viewPager.getAdapter()).getItem(viewPager.getCurrentItem())).setDefFontSize();
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+
+            }
+        });
+    }
+
+    private void setupViewPager(ViewPager viewPager) {
+  	  	Locale.getDefault();
+    	ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+
+    	Cursor mCursor = getContentResolver().query (
+    				WeavingsBraidsProvider.DATA_CONTENT_URI,
+    	        	new String[] {"_id", "npp"},
+    	        	"id_lessons = " + mBraidId,
+    	        	null,
+    	        	null
+    				);
+    	
+
+    	while (mCursor.moveToNext()) {
+    		
+	    	adapter.addFrag(BraidStepFragment.newInstance(mCursor.getLong(mCursor.getColumnIndex("_id"))), getString(R.string.title_section_view)+ " " + mCursor.getInt(mCursor.getColumnIndex("npp")));
+	
+    	}
+    	
+    	mCursor.close();
+    	
+    	viewPager.setAdapter(adapter);
+    }
+
+    static class ViewPagerAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> mFragmentList = new ArrayList<>();
+        private final List<String> mFragmentTitleList = new ArrayList<>();
+
+        public ViewPagerAdapter(FragmentManager manager) {
+            super(manager);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return mFragmentList.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return mFragmentList.size();
+        }
+
+        public void addFrag(Fragment fragment, String title) {
+            mFragmentList.add(fragment);
+            mFragmentTitleList.add(title);
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return mFragmentTitleList.get(position);
+        }
+    }
+    
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_view_braid, menu);        
+        Cursor cFavorite = getContentResolver().query (
+    			FavoriteImageProvider.FAVORITE_CONTENT_URI,
+    			new String[] {"_id"},
+				"text_id = '" + mBraidId + "'",
+    			null,
+    			null
+    	);
+
+        if (cFavorite.getCount() > 0) {
+        	MenuItem mi = menu.getItem(0);
+        	mi.setIcon(R.mipmap.favorite_star);
+        	isFavorite = true;
+        
+        } else {
+        	MenuItem mi = menu.getItem(0);
+        	mi.setIcon(R.mipmap.favorite_star_outline);
+	        isFavorite = false;
+        }
+    	cFavorite.close();
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle action bar item clicks here.
+        int id = item.getItemId();
+
+        if (id == R.id.action_favorite) {
+            if (isFavorite) {
+            	
+            	if (!lang.toString().contentEquals("ru")) {
+                	getContentResolver().delete(FavoriteImageProvider.FAVORITE_CONTENT_URI, "text_id = '" + mBraidId + "' AND db_table = 'list_lessons'", null);
+                } else {
+                	getContentResolver().delete(FavoriteImageProvider.FAVORITE_CONTENT_URI, "text_id = '" + mBraidId + "' AND db_table = 'list_lessons'", null);
+                }
+                
+            	item.setIcon(R.mipmap.favorite_star_outline);
+            	isFavorite = false;
+            } else {
+            	Cursor oneCursor = getContentResolver().query(
+        				WeavingsBraidsProvider.CATEGORIES_CONTENT_URI,
+        				new String[] { "_id", "text_id" },
+        				"text_id = '" + mBraidId + "'", null, null);
+        		
+        		oneCursor.moveToFirst();
+
+        		ContentValues cv = new ContentValues();
+        		cv.put("text_id", oneCursor.getString(oneCursor.getColumnIndex("text_id")));
+        		cv.put("db_table", "list_lessons");
+        		
+				oneCursor.close();
+				
+				getContentResolver().insert(
+						FavoriteImageProvider.FAVORITE_CONTENT_URI, cv);
+            	
+            	item.setIcon(R.mipmap.favorite_star);
+            	isFavorite = true;
+            }
+            
+            return true;
+        } else if (id == android.R.id.home) {
+        	onBackPressed();
+
+            return true;
+        } else if (id == R.id.action_change) {
+			FragmentManager fmFilter = getSupportFragmentManager();
+			
+			ChangeTextSizeFragment dialogFilter = ChangeTextSizeFragment.newInstance();
+			dialogFilter.setTargetFragment((BraidStepFragment)((ViewPagerAdapter)viewPager.getAdapter()).getItem(viewPager.getCurrentItem()), 1);
+			
+			dialogFilter.show(fmFilter, "filtr");
+			
+			return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+}

@@ -31,10 +31,9 @@ public class CopyOfExternalDbOpenHelper extends SQLiteOpenHelper {
         super(context, context.getResources().getString(R.string.dbName), null,
                 Integer.parseInt(context.getResources().getString(R.string.dbVersion)));
         mContext = context;
-        String packageName = mContext.getPackageName();
-        // Static, so each new instance overwrites it. The repeated slashes collapse, giving
-        // /data/data/<package>/databases/.
-        DB_PATH = String.format("//data//data//%s//databases//", packageName);
+        // Static, so each new instance overwrites it. The folder that SQLiteOpenHelper opens the
+        // database from, as Context.getDatabasePath gives it.
+        DB_PATH = context.getDatabasePath(context.getResources().getString(R.string.dbName)).getParent() + "/";
         DB_NAME = context.getResources().getString(R.string.dbName);
     }
 

@@ -108,7 +108,7 @@ public class ViewArticlActivity extends AppCompatActivity {
         Cursor cFavorite = getContentResolver().query (
     			FavoriteImageProvider.FAVORITE_CONTENT_URI,
     			new String[] {"_id"},
-				"text_id = '" + mBraidId + "'",
+				"text_id = '" + mBraidId + "' AND db_table = 'articles'",
     			null,
     			null
     	);
@@ -145,7 +145,7 @@ public class ViewArticlActivity extends AppCompatActivity {
             	isFavorite = false;
             } else {
             	Cursor oneCursor = getContentResolver().query(
-        				WeavingsBraidsProvider.CATEGORIES_CONTENT_URI,
+        				WeavingsBraidsProvider.UTILITY_CONTENT_URI,
         				new String[] { "_id", "text_id" },
         				"text_id = '" + mBraidId + "'", null, null);
         		

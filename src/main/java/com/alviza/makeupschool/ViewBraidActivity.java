@@ -136,7 +136,7 @@ public class ViewBraidActivity extends AppCompatActivity {
         Cursor cFavorite = getContentResolver().query (
     			FavoriteImageProvider.FAVORITE_CONTENT_URI,
     			new String[] {"_id"},
-				"text_id = '" + mBraidId + "'",
+				"text_id = '" + mBraidId + "' AND db_table = 'list_lessons'",
     			null,
     			null
     	);

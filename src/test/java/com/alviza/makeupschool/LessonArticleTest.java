@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,9 @@ public class LessonArticleTest {
         String last = page(lesson, 2);
         assertTrue(last.contains("Завершите образ тушью"));
         assertFalse(last.contains("<img"));
+
+        lesson.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(lesson.isFinishing());
     }
 
     @Test

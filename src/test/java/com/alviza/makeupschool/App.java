@@ -3,7 +3,10 @@ package com.alviza.makeupschool;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +16,7 @@ import android.widget.ListView;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Drives the app as a user would: from FirstVisitit to the main screen, its tabs and rows.
@@ -60,5 +64,20 @@ class App {
             Thread.sleep(10);
         }
         assertTrue("timed out", condition.call());
+    }
+
+    static Uri favorite(String textId, String table) {
+        ContentValues values = new ContentValues();
+        values.put("text_id", textId);
+        values.put("db_table", table);
+        return RuntimeEnvironment.getApplication().getContentResolver().insert(FavoriteImageProvider.FAVORITE_CONTENT_URI, values);
+    }
+
+    static int favorites(String selection) {
+        Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(FavoriteImageProvider.FAVORITE_CONTENT_URI, null, selection, null, null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 }

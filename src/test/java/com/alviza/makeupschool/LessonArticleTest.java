@@ -9,8 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -57,24 +57,24 @@ public class LessonArticleTest {
         MainActivity main = App.start(App.ENGLISH);
         Activity article = open(main, 1, 2, ViewArticlActivity.class);
         star(article);
-        assertEquals(1, favorites("text_id = '3' AND db_table = 'articles'"));
+        assertEquals(1, App.favorites("text_id = '3' AND db_table = 'articles'"));
         star(article);
-        assertEquals(0, favorites(null));
+        assertEquals(0, App.favorites(null));
 
         star(open(main, 1, 0, ViewArticlActivity.class));
         Activity lesson = open(main, 0, 0, ViewBraidActivity.class);
         assertEquals(R.mipmap.favorite_star_outline, starIcon(lesson));
         star(lesson);
         assertEquals(R.mipmap.favorite_star, starIcon(lesson));
-        assertEquals(1, favorites("text_id = '1' AND db_table = 'list_lessons'"));
+        assertEquals(1, App.favorites("text_id = '1' AND db_table = 'list_lessons'"));
         star(lesson);
-        assertEquals(0, favorites("db_table = 'list_lessons'"));
+        assertEquals(0, App.favorites("db_table = 'list_lessons'"));
 
         article = open(main, 1, 0, ViewArticlActivity.class);
         assertEquals(R.mipmap.favorite_star, starIcon(article));
         star(article);
         assertEquals(R.mipmap.favorite_star_outline, starIcon(article));
-        assertEquals(0, favorites(null));
+        assertEquals(0, App.favorites(null));
     }
 
     @Test
@@ -118,7 +118,7 @@ public class LessonArticleTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.tabanim_viewpager);
         pager.setCurrentItem(step);
         App.idle();
-        return (WebView) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(step)
+        return (WebView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(step)
                 .getView().findViewById(R.id.web_view);
     }
 
@@ -152,12 +152,5 @@ public class LessonArticleTest {
             dialog.getButton(button).performClick();
             App.idle();
         }
-    }
-
-    private int favorites(String selection) {
-        Cursor cursor = context.getContentResolver().query(FavoriteImageProvider.FAVORITE_CONTENT_URI, null, selection, null, null);
-        int count = cursor.getCount();
-        cursor.close();
-        return count;
     }
 }

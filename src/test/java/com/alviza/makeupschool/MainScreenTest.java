@@ -1,19 +1,17 @@
 package com.alviza.makeupschool;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -26,12 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 public class MainScreenTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private final ContentResolver resolver = context.getContentResolver();
 
     @Test
     public void firstLaunchStoresTheLanguageAndOpensTheMainScreen() throws Exception {
         FirstVisitit first = Robolectric.setupActivity(FirstVisitit.class);
-        shadowOf((android.widget.ListView) first.findViewById(R.id.listViewLanguage)).performItemClick(App.RUSSIAN);
+        shadowOf((ListView) first.findViewById(R.id.listViewLanguage)).performItemClick(App.RUSSIAN);
         assertEquals("ru", PreferenceManager.getDefaultSharedPreferences(context).getString("lang", null));
         assertTrue(context.getSharedPreferences("my_settings", 0).getBoolean("hasVisited", false));
         assertEquals(MainActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
@@ -50,10 +47,7 @@ public class MainScreenTest {
         assertEquals("Дневной макияж", text(App.row(lessons, 0), R.id.tvTextList));
         assertEquals("Вечерний макияж", text(App.row(lessons, 1), R.id.tvTextList));
 
-        App.row(lessons, 1).findViewById(R.id.checkBoxFavorite).performClick();
-        assertEquals(1, favorites("text_id = '2' AND db_table = 'list_lessons'"));
-        App.row(lessons, 1).findViewById(R.id.checkBoxFavorite).performClick();
-        assertEquals(0, favorites(null));
+        assertTheCheckboxKeepsAFavorite(lessons, 1, "text_id = '2' AND db_table = 'list_lessons'");
     }
 
     @Test
@@ -62,10 +56,7 @@ public class MainScreenTest {
         assertEquals(3, articles.getAdapter().getItemCount());
         assertEquals("Contouring basics", text(App.row(articles, 2), R.id.tvTextList));
 
-        App.row(articles, 2).findViewById(R.id.checkBoxFavorite).performClick();
-        assertEquals(1, favorites("text_id = '3' AND db_table = 'articles'"));
-        App.row(articles, 2).findViewById(R.id.checkBoxFavorite).performClick();
-        assertEquals(0, favorites(null));
+        assertTheCheckboxKeepsAFavorite(articles, 2, "text_id = '3' AND db_table = 'articles'");
     }
 
     @Test
@@ -79,8 +70,8 @@ public class MainScreenTest {
 
     @Test
     public void favoritesListShowsBothKindsOpensThemAndDropsAnUncheckedRow() throws Exception {
-        favorite("2", "list_lessons");
-        favorite("1", "articles");
+        App.favorite("2", "list_lessons");
+        App.favorite("1", "articles");
         MainActivity main = App.start(App.ENGLISH);
         RecyclerView list = App.tab(main, 2);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -96,14 +87,14 @@ public class MainScreenTest {
 
         App.row(list, 0).findViewById(R.id.checkBoxFavorite).performClick();
         App.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals(1, favorites("db_table = 'articles'"));
+        assertEquals(1, App.favorites("db_table = 'articles'"));
         assertEquals("Skin care before makeup", text(App.row(list, 0), R.id.tvTextList));
     }
 
     @Test
     public void aboutButtonOpensTheDevelopersApps() throws Exception {
         MainActivity main = App.start(App.ENGLISH);
-        ((android.support.v4.view.ViewPager) main.findViewById(R.id.tabanim_viewpager)).setCurrentItem(3);
+        ((ViewPager) main.findViewById(R.id.tabanim_viewpager)).setCurrentItem(3);
         App.idle();
         main.findViewById(R.id.ButtonDev).performClick();
         Intent view = shadowOf(main).getNextStartedActivity();
@@ -111,22 +102,16 @@ public class MainScreenTest {
         assertEquals(context.getString(R.string.myAplications), view.getDataString());
     }
 
+    /** Checking the row's box adds the favorite that selection finds; unchecking removes it. */
+    private void assertTheCheckboxKeepsAFavorite(RecyclerView list, int row, String selection) {
+        App.row(list, row).findViewById(R.id.checkBoxFavorite).performClick();
+        assertEquals(1, App.favorites(selection));
+        App.row(list, row).findViewById(R.id.checkBoxFavorite).performClick();
+        assertEquals(0, App.favorites(null));
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private int favorites(String selection) {
-        Cursor cursor = resolver.query(FavoriteImageProvider.FAVORITE_CONTENT_URI, null, selection, null, null);
-        int count = cursor.getCount();
-        cursor.close();
-        return count;
-    }
-
-    private void favorite(String textId, String table) {
-        ContentValues values = new ContentValues();
-        values.put("text_id", textId);
-        values.put("db_table", table);
-        resolver.insert(FavoriteImageProvider.FAVORITE_CONTENT_URI, values);
     }
 
     private static void assertOpened(MainActivity main, Class<?> activity, long id, String name) {

@@ -49,9 +49,9 @@ public class ProvidersTest {
 
     @Test
     public void favoritesAreInsertedQueriedAndDeleted() {
-        Uri first = favorite("1", "list_lessons");
-        Uri second = favorite("1", "articles");
-        favorite("2", "articles");
+        Uri first = App.favorite("1", "list_lessons");
+        Uri second = App.favorite("1", "articles");
+        App.favorite("2", "articles");
         assertEquals(FavoriteImageProvider.FAVORITE_CONTENT_ITEM_TYPE, resolver.getType(first));
         assertEquals(FavoriteImageProvider.FAVORITE_CONTENT_TYPE, resolver.getType(FavoriteImageProvider.FAVORITE_CONTENT_URI));
 
@@ -83,13 +83,6 @@ public class ProvidersTest {
         }
         cursor.close();
         return values.toString();
-    }
-
-    private Uri favorite(String textId, String table) {
-        ContentValues values = new ContentValues();
-        values.put("text_id", textId);
-        values.put("db_table", table);
-        return resolver.insert(FavoriteImageProvider.FAVORITE_CONTENT_URI, values);
     }
 
     private static void refused(Runnable call) {

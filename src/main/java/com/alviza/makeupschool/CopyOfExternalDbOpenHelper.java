@@ -31,10 +31,10 @@ public class CopyOfExternalDbOpenHelper extends SQLiteOpenHelper {
         super(context, context.getResources().getString(R.string.dbName), null,
                 Integer.parseInt(context.getResources().getString(R.string.dbVersion)));
         mContext = context;
+        DB_NAME = context.getResources().getString(R.string.dbName);
         // Static, so each new instance overwrites it. The folder that SQLiteOpenHelper opens the
         // database from, as Context.getDatabasePath gives it.
-        DB_PATH = context.getDatabasePath(context.getResources().getString(R.string.dbName)).getParent() + "/";
-        DB_NAME = context.getResources().getString(R.string.dbName);
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     /**

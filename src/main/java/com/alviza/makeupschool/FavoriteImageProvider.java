@@ -74,9 +74,9 @@ public class FavoriteImageProvider extends ContentProvider {
                 if (TextUtils.isEmpty(selection)) {
                     selection = FAVORITE_ID + " = " + id;
                 } else {
-                    // For example, "db_table = ?" on favorite/5 becomes "db_table = ? AND _id =
-                    // 5".
-                    selection = selection + " AND " + FAVORITE_ID + " = " + id;
+                    // For example, "db_table = ?" on favorite/5 becomes "(db_table = ?) AND _id
+                    // = 5".
+                    selection = "(" + selection + ") AND " + FAVORITE_ID + " = " + id;
                 }
                 break;
             default:
@@ -145,7 +145,7 @@ public class FavoriteImageProvider extends ContentProvider {
                 if (TextUtils.isEmpty(selection)) {
                     selection = FAVORITE_ID + " = " + id;
                 } else {
-                    selection = selection + " AND " + FAVORITE_ID + " = " + id;
+                    selection = "(" + selection + ") AND " + FAVORITE_ID + " = " + id;
                 }
                 break;
             case 3:

@@ -102,13 +102,14 @@ public class FavoriteRecyclerFragment extends Fragment implements LoaderManager.
                                 .toString().contentEquals(getActivity().getString(R.string.FotoLessonsCategory))) {
                             // First lookup: the favorite's _id gives its text_id. Second lookup:
                             // that text_id finds the row _id in the lessons or utility table.
-                            cursor = getActivity().getContentResolver().query(
+                            Cursor cText = getActivity().getContentResolver().query(
                                     FavoriteImageProvider.FAVORITE_CONTENT_URI, new String[]{FavoriteImageProvider.FAVORITE_TEXT_ID},
                                     FavoriteImageProvider.FAVORITE_ID + " = " + mCusrorAdapter.getItemId(position), null, null);
-                            cursor.moveToFirst();
+                            cText.moveToFirst();
                             cursor = getActivity().getContentResolver().query(
                                     WeavingsBraidsProvider.CATEGORIES_CONTENT_URI, new String[]{"_id"},
-                                    "text_id = '" + cursor.getInt(cursor.getColumnIndex("text_id")) + "'", null, null);
+                                    "text_id = '" + cText.getInt(cText.getColumnIndex("text_id")) + "'", null, null);
+                            cText.close();
                             cursor.moveToFirst();
 
                             mCallbacks.onItemLessonClick(
@@ -116,14 +117,15 @@ public class FavoriteRecyclerFragment extends Fragment implements LoaderManager.
                                     ((TextView) view.findViewById(R.id.tvTextList)).getText().toString());
                         } else {
 
-                            cursor = getActivity().getContentResolver().query(
+                            Cursor cText = getActivity().getContentResolver().query(
                                     FavoriteImageProvider.FAVORITE_CONTENT_URI, new String[]{FavoriteImageProvider.FAVORITE_TEXT_ID},
                                     FavoriteImageProvider.FAVORITE_ID + " = " + mCusrorAdapter.getItemId(position), null, null);
-                            cursor.moveToFirst();
+                            cText.moveToFirst();
 
                             cursor = getActivity().getContentResolver().query(
                                     WeavingsBraidsProvider.UTILITY_CONTENT_URI, new String[]{"_id"},
-                                    "text_id = '" + cursor.getInt(cursor.getColumnIndex("text_id")) + "'", null, null);
+                                    "text_id = '" + cText.getInt(cText.getColumnIndex("text_id")) + "'", null, null);
+                            cText.close();
                             cursor.moveToFirst();
                             mCallbacks.onItemArticleClick(
                                     cursor.getLong(cursor.getColumnIndex("_id")),

@@ -161,14 +161,14 @@ public class WeavingsBraidsProvider extends ContentProvider {
             case URI_CATEGORIES_ID:  // общий Uri c указанным «ID»:
                 table = CATEGORIES_TABLE;
                 // Appended unquoted, which works because the matcher already guaranteed digits.
-                // For example, .../list_lessons/7 with selection "foto = 'x'" becomes "foto = 'x'
+                // For example, .../list_lessons/7 with selection "foto = 'x'" becomes "(foto = 'x')
                 // AND _id = 7".
                 String id = uri.getLastPathSegment();
                 Log.d(LOG_TAG, "URI_CONTACTS_ID, " + id);
                 if (TextUtils.isEmpty(selection)) {
                     selection = CATEGORIES_ID + " = " + id;
                 } else {
-                    selection = selection + " AND " + CATEGORIES_ID + " = " + id;
+                    selection = "(" + selection + ") AND " + CATEGORIES_ID + " = " + id;
                 }
                 break;
 
@@ -185,7 +185,7 @@ public class WeavingsBraidsProvider extends ContentProvider {
                 if (TextUtils.isEmpty(selection)) {
                     selection = UTILITY_ID + " = " + _id;
                 } else {
-                    selection = selection + " AND " + UTILITY_ID + " = " + _id;
+                    selection = "(" + selection + ") AND " + UTILITY_ID + " = " + _id;
                 }
                 break;
 
@@ -202,7 +202,7 @@ public class WeavingsBraidsProvider extends ContentProvider {
                 if (TextUtils.isEmpty(selection)) {
                     selection = DATA_ID + " = " + sid;
                 } else {
-                    selection = selection + " AND " + DATA_ID + " = " + sid;
+                    selection = "(" + selection + ") AND " + DATA_ID + " = " + sid;
                 }
                 break;
 
@@ -266,7 +266,7 @@ public class WeavingsBraidsProvider extends ContentProvider {
                 if (TextUtils.isEmpty(selection)) {
                     selection = CATEGORIES_ID + " = " + id;
                 } else {
-                    selection = selection + " AND " + CATEGORIES_ID + " = " + id;
+                    selection = "(" + selection + ") AND " + CATEGORIES_ID + " = " + id;
                 }
                 break;
             default:

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.webkit.WebView;
@@ -92,6 +93,10 @@ public class LessonArticleTest {
         assertEquals(12, fontSize(lesson, 2));
         ((TabLayout) lesson.findViewById(R.id.tabanim_tabs)).getTabAt(1).select();
         assertEquals(20, fontSize(lesson, 1));
+
+        Activity turned = turn(lesson);
+        pickSize(turned, 5, 0);
+        assertEquals(24, shownFontSize(turned));
     }
 
     @Test
@@ -102,6 +107,10 @@ public class LessonArticleTest {
         ShadowAlertDialog.getLatestAlertDialog().cancel();
         App.idle();
         assertEquals(16, fontSize(article, 0));
+
+        Activity turned = turn(article);
+        pickSize(turned, 5, 0);
+        assertEquals(24, shownFontSize(turned));
     }
 
     /** Opens the row of the main screen's tab as a user would, and starts the activity it asks for. */
@@ -128,6 +137,19 @@ public class LessonArticleTest {
 
     private static int fontSize(Activity activity, int step) {
         return webView(activity, step).getSettings().getDefaultFontSize();
+    }
+
+    /** Turns the device: the activity is made again from its saved state. */
+    private static Activity turn(Activity activity) {
+        return Robolectric.buildActivity(activity.getClass(), activity.getIntent()).setup().recreate().get();
+    }
+
+    /** The size of the page that the pager shows, found through the fragment manager. */
+    private static int shownFontSize(Activity activity) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.tabanim_viewpager);
+        return ((WebView) ((AppCompatActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.tabanim_viewpager + ":" + pager.getCurrentItem())
+                .getView().findViewById(R.id.web_view)).getSettings().getDefaultFontSize();
     }
 
     private static MenuItem item(Activity activity, int id) {

@@ -38,7 +38,8 @@ public class ProvidersTest {
 
     @Test
     public void onlyLessonsCanBeDeletedAndAWrongUriIsRefused() {
-        assertEquals(1, resolver.delete(Uri.withAppendedPath(WeavingsBraidsProvider.CATEGORIES_CONTENT_URI, "1"), null, null));
+        assertEquals(1, resolver.delete(Uri.withAppendedPath(WeavingsBraidsProvider.CATEGORIES_CONTENT_URI, "1"),
+                "foto = 'lesson_evening' OR foto = 'lesson_day'", null));
         assertEquals("2", column(WeavingsBraidsProvider.CATEGORIES_CONTENT_URI, "_id", null));
         assertEquals(1, resolver.delete(WeavingsBraidsProvider.CATEGORIES_CONTENT_URI, "_id = ?", new String[]{"2"}));
 

@@ -139,7 +139,7 @@ public class LessonArticleTest {
         return webView(activity, step).getSettings().getDefaultFontSize();
     }
 
-    /** Turns the device: the activity is made again from its saved state. */
+    /** Opens the activity again, then turns the device: it is made again from its saved state. */
     private static Activity turn(Activity activity) {
         return Robolectric.buildActivity(activity.getClass(), activity.getIntent()).setup().recreate().get();
     }

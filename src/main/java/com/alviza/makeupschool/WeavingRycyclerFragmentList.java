@@ -3,6 +3,7 @@ package com.alviza.makeupschool;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -76,17 +77,15 @@ public class WeavingRycyclerFragmentList extends Fragment implements LoaderManag
         {
             boolean xlarge = false;
         boolean large = true;
-        // The low four bits of screenLayout hold the size class: 4 is xlarge and 3 is large. Only
-        // those two count as a tablet.
-        if ((0xF & context.getResources().getConfiguration().screenLayout) == 4)
+        // The size class in screenLayout: only xlarge and large count as a tablet.
+        if ((Configuration.SCREENLAYOUT_SIZE_MASK & context.getResources().getConfiguration().screenLayout) == Configuration.SCREENLAYOUT_SIZE_XLARGE)
         {
             xlarge = true;
         }
-        if ((0xF & context.getResources().getConfiguration().screenLayout) != 3) {
+        if ((Configuration.SCREENLAYOUT_SIZE_MASK & context.getResources().getConfiguration().screenLayout) != Configuration.SCREENLAYOUT_SIZE_LARGE) {
             large = false;
         }
-        boolean tablet = xlarge | large;
-        return tablet;
+        return xlarge | large;
         }
 
         /**

@@ -79,8 +79,7 @@ public class ArticlesRecyclerCursorAdapter extends RecyclerViewCursorAdapter<Art
         // create a new view
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_text_one, parent, false);
-        ViewHolder vh = new ViewHolder(itemView);
-        return vh;
+        return new ViewHolder(itemView);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

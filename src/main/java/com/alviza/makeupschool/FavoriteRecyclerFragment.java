@@ -33,8 +33,7 @@ public class FavoriteRecyclerFragment extends Fragment implements LoaderManager.
     private Callbacks mCallbacks;
     int limit=10;
     public static FavoriteRecyclerFragment newInstance() {
-        FavoriteRecyclerFragment fragment = new FavoriteRecyclerFragment();
-        return fragment;
+        return new FavoriteRecyclerFragment();
     }
 
     public interface Callbacks {
@@ -182,8 +181,7 @@ public class FavoriteRecyclerFragment extends Fragment implements LoaderManager.
             // Same URI as FAVORITE_CONTENT_URI. It matches URI_FAVORITE, so every row comes back
             // with no LIMIT.
             Uri uri = Uri.parse("content://com.alviza.makeupschool.favorite/favorite");
-            Cursor cursor = mContext.getContentResolver().query(uri, null, null, null, null);
-            return cursor;
+            return mContext.getContentResolver().query(uri, null, null, null, null);
         }
 
     }

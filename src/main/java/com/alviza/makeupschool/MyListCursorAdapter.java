@@ -36,8 +36,7 @@ public class MyListCursorAdapter extends RecyclerViewCursorAdapter<MyListCursorA
 		// create a new view
 		View itemView = LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.list_item_text, parent, false);
-		ViewHolder vh = new ViewHolder(itemView);
-		return vh;
+		return new ViewHolder(itemView);
 	}
 	
 	@Override

@@ -64,8 +64,7 @@ public class RecomendetAppFragment extends DialogFragment{
 	}
 
 	public static RecomendetAppFragment newInstance() {
-		RecomendetAppFragment fragment = new RecomendetAppFragment();
-		return fragment;
+		return new RecomendetAppFragment();
 	}
 
 	private class JSONParse extends AsyncTask<String, String, String> {

@@ -57,7 +57,6 @@ public class ViewArticlActivity extends AppCompatActivity {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-  	  	Locale.getDefault();
     	ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
 
     	Cursor mCursor = getContentResolver().query (
@@ -185,7 +184,7 @@ public class ViewArticlActivity extends AppCompatActivity {
 			FragmentManager fmFilter = getSupportFragmentManager();
 			
 			ChangeTextSizeArticleFragment dialogFilter = ChangeTextSizeArticleFragment.newInstance();
-			dialogFilter.setTargetFragment((ArticlFragment)((ViewPagerAdapter)viewPager.getAdapter()).getItem(viewPager.getCurrentItem()), 1);
+			dialogFilter.setTargetFragment(((ViewPagerAdapter)viewPager.getAdapter()).getItem(viewPager.getCurrentItem()), 1);
 			
 			dialogFilter.show(fmFilter, "filtr");
 			

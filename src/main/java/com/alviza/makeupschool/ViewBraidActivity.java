@@ -78,7 +78,6 @@ public class ViewBraidActivity extends AppCompatActivity {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-  	  	Locale.getDefault();
     	ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
 
     	Cursor mCursor = getContentResolver().query (
@@ -213,7 +212,7 @@ public class ViewBraidActivity extends AppCompatActivity {
 			FragmentManager fmFilter = getSupportFragmentManager();
 			
 			ChangeTextSizeFragment dialogFilter = ChangeTextSizeFragment.newInstance();
-			dialogFilter.setTargetFragment((BraidStepFragment)((ViewPagerAdapter)viewPager.getAdapter()).getItem(viewPager.getCurrentItem()), 1);
+			dialogFilter.setTargetFragment(((ViewPagerAdapter)viewPager.getAdapter()).getItem(viewPager.getCurrentItem()), 1);
 			
 			dialogFilter.show(fmFilter, "filtr");
 			

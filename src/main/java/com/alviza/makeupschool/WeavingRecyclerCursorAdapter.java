@@ -2,7 +2,6 @@ package com.alviza.makeupschool;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
@@ -27,11 +26,9 @@ public class WeavingRecyclerCursorAdapter extends RecyclerViewCursorAdapter<Weav
         super(context, cursor);
         this.mContext = context;
 
-        SharedPreferences mPref;
-        mPref = PreferenceManager.getDefaultSharedPreferences(context);
         // Read once, when the adapter is built. Any value other than "ru", including the "default"
         // fallback, shows English names. A language change after construction is not picked up.
-        lang = mPref.getString("lang", "default");
+        lang = PreferenceManager.getDefaultSharedPreferences(context).getString("lang", "default");
     }
 
     @Override
@@ -39,8 +36,7 @@ public class WeavingRecyclerCursorAdapter extends RecyclerViewCursorAdapter<Weav
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_text_one, parent, false);
 
-        ViewHolder vh = new ViewHolder(itemView);
-        return vh;
+        return new ViewHolder(itemView);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -146,8 +146,7 @@ public class WeavingRycyclerFragmentList extends Fragment implements LoaderManag
         @Override
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             Log.i("onCreateLoader()", "onCreateLoader()");
-            MyCursorLoader loader = new MyCursorLoader(getActivity(), args);
-            return loader;
+            return new MyCursorLoader(getActivity(), args);
         }
 
         @Override
@@ -179,10 +178,9 @@ public class WeavingRycyclerFragmentList extends Fragment implements LoaderManag
                 Log.i("loadInBackground()", "loadInBackground()");
                 // Every column the adapter reads (_id, both names, foto) must be listed in this
                 // projection.
-                Cursor cursor = mContext.getContentResolver().query(WeavingsBraidsProvider.CATEGORIES_CONTENT_URI, new String[]{
+                return mContext.getContentResolver().query(WeavingsBraidsProvider.CATEGORIES_CONTENT_URI, new String[]{
                                 WeavingsBraidsProvider.CATEGORIES_ID, WeavingsBraidsProvider.CATEGORIES_NAME_RU, WeavingsBraidsProvider.CATEGORIES_NAME_EN, WeavingsBraidsProvider.CATEGORIES_FOTO},
                         null, null, null);
-                return cursor;
             }
 
         }
